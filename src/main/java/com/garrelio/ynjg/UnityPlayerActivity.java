@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -79,6 +80,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      */
     private boolean notchScreen = false;
 
+    private SplashDialog mSplashDialog;
+
     // Setup activity layout
     @Override protected void onCreate (Bundle savedInstanceState)
     {
@@ -117,6 +120,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         mUnityPlayer = new UnityPlayer(this, this);
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
+        // Covers the player until Unity calls hideSplash.
+        mSplashDialog = new SplashDialog(this);
+        mSplashDialog.show();
+
+        // A device without the sensor gets no events, so GetDeviceTemperature stays 0.
+        SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE), SensorManager.SENSOR_DELAY_NORMAL);
 
         //腾讯buggly
         Context mContext = getApplicationContext();
@@ -156,8 +166,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     {
         //腾讯buggly
         Context mContext = getApplicationContext();
-        CrashReport.setAppChannel(mContext, versionName);
-        CrashReport.setAppVersion(mContext, channelName);
+        CrashReport.setAppChannel(mContext, channelName);
+        CrashReport.setAppVersion(mContext, versionName);
     }
 
     // When Unity player unloaded move task to background
@@ -846,6 +856,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public void hideSplash() {
         Log.i("SdkTag", "hideSplash :");
+        mSplashDialog.dismiss();
 
     }
 }

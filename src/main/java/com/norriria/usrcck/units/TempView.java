@@ -111,7 +111,7 @@ public class TempView extends RelativeLayout {
                 webView.evaluateJavascript("javascript:(function() {document.getElementById('cancel-payment-button').onclick = function() {    window.onCancelPayment();};})();",
                         null);
 
-                webView.evaluateJavascript("javascript:window.onCancelPayment = function() {    Android.onCancelPayment();}",
+                webView.evaluateJavascript("javascript:window.onCancelPayment = function() {    android.onCancelPayment();}",
                         null);
             }
 

@@ -159,7 +159,9 @@ public class YouWan extends PolymerChannelSdk implements ActivityCallback {
 
             @Override
             public void exit_app() {
-
+                if (mDialogListener != null) {
+                    mDialogListener.onConfirmExit();
+                }
             }
 
             @Override

@@ -18,8 +18,8 @@ class AuthVerifyListener implements JGVerifyListener {
     }
 
     public void onClicked(boolean clicked) {
-        if (fragment.mLoginBack != null) {
-            fragment.loginBanck.jump(AutoLoginFragment.class, null);
+        if (fragment.loginBack != null) {
+            fragment.loginBack.jump(AutoLoginFragment.class, null);
         }
     }
 
@@ -27,8 +27,8 @@ class AuthVerifyListener implements JGVerifyListener {
 //关闭loading
         fragment.dismissLoading();
         if (i == 1) {
-            if (!fragment.isPhoneLoginAuth && fragment.loginBanck != null) {
-                fragment.loginBanck.jump(AutoLoginFragment.class, null);
+            if (!fragment.isPhoneLoginAuth && fragment.loginBack != null) {
+                fragment.loginBack.jump(AutoLoginFragment.class, null);
             }
         }
         // Event 8 sets the flag that makes a later event 1 skip the jump to AutoLoginFragment.
@@ -55,9 +55,9 @@ class AuthVerifyListener implements JGVerifyListener {
             // IsVest "0" opens PhoneLoginFragment, "1" opens PhoneLoginFragment3, and any other
             // value, empty or null opens nothing.
             if (PolymerParams.getInstance() != null && !TextUtils.isEmpty(PolymerParams.getInstance().getIsVest()) && PolymerParams.getInstance().getIsVest().equals("0")) {
-                if (fragment.shanflowBanck != null) {
+                if (fragment.loginBack != null) {
 // 跳转手动登录
-                    fragment.shanflowBanck.jump(PhoneLoginFragment.class, null);
+                    fragment.loginBack.jump(PhoneLoginFragment.class, null);
                 }
             } else if (PolymerParams.getInstance() != null && !TextUtils.isEmpty(PolymerParams.getInstance().getIsVest()) && PolymerParams.getInstance().getIsVest().equals("1")) {
                 if (fragment.loginBack != null) {
@@ -67,7 +67,7 @@ class AuthVerifyListener implements JGVerifyListener {
 
             if (code == 6001) {
 // 取号失败
-                ToastUitl.ToastMessage(fragment.context, "获取loginToken失败");
+                ToastUitl.ToastMessage(fragment.mContext, "获取loginToken失败");
             } else if (code == 6004) {
 // 正在登录 请稍后再试
                 ToastUitl.ToastMessage(fragment.mContext, "正在登录中，稍后再试");

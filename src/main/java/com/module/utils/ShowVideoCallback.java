@@ -1,0 +1,4 @@
+package com.module.utils;
+
+public interface ShowVideoCallback {
+}

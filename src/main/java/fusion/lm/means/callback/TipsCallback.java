@@ -1,0 +1,4 @@
+package fusion.lm.means.callback;
+
+public interface TipsCallback {
+}

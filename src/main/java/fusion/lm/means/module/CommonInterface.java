@@ -1,0 +1,7 @@
+package fusion.lm.means.module;
+
+public interface CommonInterface {
+    String getChannelName();
+
+    String getChannelVersion();
+}
