@@ -1,6 +1,7 @@
 /*
- * Stand-in for notchlib's NotchScreenManager (not served here): reads the window's display cutout
- * (API 28 and up) once the decor view is attached, and reports whether there is one.
+ * Stand-in for notchlib's NotchScreenManager (not served here): once the decor view is attached,
+ * reads the display cutout of its display (API 29 and up; API 28 has it only in the window's
+ * insets) and reports whether there is one.
  */
 package com.smarx.notchlib;
 
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.DisplayCutout;
 import android.view.View;
-import android.view.WindowInsets;
 
 public class NotchScreenManager {
 
@@ -20,16 +20,18 @@ public class NotchScreenManager {
 
     public void getNotchInfo(Activity activity, final INotchScreen.NotchScreenCallback callback) {
         final View decorView = activity.getWindow().getDecorView();
-        // A posted runnable runs only once the view is attached, when its insets are known.
+        // A posted runnable runs only once the view is attached, when its display is known.
         decorView.post(new Runnable() {
             @Override
             public void run() {
-                INotchScreen.NotchScreenInfo info = new INotchScreen.NotchScreenInfo();
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    WindowInsets insets = decorView.getRootWindowInsets();
-                    DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
-                    info.hasNotch = cutout != null && !cutout.getBoundingRects().isEmpty();
+                DisplayCutout cutout = null;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    cutout = decorView.getDisplay().getCutout();
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P && decorView.getRootWindowInsets() != null) {
+                    cutout = decorView.getRootWindowInsets().getDisplayCutout();
                 }
+                INotchScreen.NotchScreenInfo info = new INotchScreen.NotchScreenInfo();
+                info.hasNotch = cutout != null && !cutout.getBoundingRects().isEmpty();
                 callback.onResult(info);
             }
         });

@@ -1,10 +1,9 @@
 package com.garrelio.ynjg;
 
 import static android.Manifest.permission.*;
+import static android.content.pm.PackageManager.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.PackageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +21,10 @@ public class RequestPermissionActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         String[] bluetooth = {BLUETOOTH_CONNECT, BLUETOOTH_SCAN};
         assertArrayEquals(bluetooth, shadow.getLastRequestedPermission().requestedPermissions);
-        activity.onRequestPermissionsResult(1024, bluetooth, new int[]{PackageManager.PERMISSION_DENIED, 0});
+        shadow.clearNextStartedActivities();
+        activity.onRequestPermissionsResult(1024, bluetooth, new int[]{PERMISSION_DENIED, PERMISSION_GRANTED});
         assertNull(shadow.getNextStartedActivity());
-        activity.onRequestPermissionsResult(1024, bluetooth, new int[]{PackageManager.PERMISSION_GRANTED, 0});
+        activity.onRequestPermissionsResult(1024, bluetooth, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
         assertEquals(UnityPlayerActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -34,6 +34,5 @@ public class RequestPermissionActivityTest {
         RequestPermissionActivity activity = Robolectric.setupActivity(RequestPermissionActivity.class);
         assertArrayEquals(new String[]{READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

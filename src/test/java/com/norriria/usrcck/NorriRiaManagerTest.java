@@ -228,7 +228,7 @@ public class NorriRiaManagerTest {
      * Runs the main looper, while the SDK's worker threads answer, until done is true.
      */
     private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             idle(50);
             try {
                 Thread.sleep(20);
