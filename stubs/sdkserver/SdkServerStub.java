@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLConnection;
@@ -57,9 +58,14 @@ public class SdkServerStub {
     }
 
     /**
-     * Stops the server: the SDK's hosts are then unreachable again.
+     * Stops the server: the SDK's hosts then refuse every connection.
      */
     public static synchronized void stop() {
+        try {
+            installRouting();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         if (server != null) {
             System.clearProperty(PORT_PROPERTY);
             server.stop(0);
@@ -78,8 +84,11 @@ public class SdkServerStub {
         final URLStreamHandler router = new URLStreamHandler() {
             @Override
             protected URLConnection openConnection(URL u) throws IOException {
-                String port = System.getProperty(PORT_PROPERTY);
-                if (port != null && routed(u.getHost())) {
+                if (routed(u.getHost())) {
+                    String port = System.getProperty(PORT_PROPERTY);
+                    if (port == null) {
+                        throw new ConnectException("the SDK servers' stand-in is not running");
+                    }
                     return new URL(http, "http://127.0.0.1:" + port + "/" + u.getHost() + u.getFile()).openConnection();
                 }
                 return new URL("https".equals(u.getProtocol()) ? https : http, u.toExternalForm()).openConnection();

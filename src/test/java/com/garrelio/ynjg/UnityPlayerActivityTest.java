@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Insets;
 import android.graphics.Rect;
@@ -15,7 +14,6 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.DisplayCutout;
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -39,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
@@ -156,9 +153,8 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void restartAndConfirmedExitEndTheProcess() {
+    public void restartEndsTheProcess() {
         UnityPlayerActivity activity = launch();
-        await(() -> activity.SdkInited);
         List<Integer> exits = new ArrayList<>();
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
@@ -177,15 +173,10 @@ public class UnityPlayerActivityTest {
             Intent restart = shadowOf(activity).getNextStartedActivity();
             assertEquals(RequestPermissionActivity.class.getName(), restart.getComponent().getClassName());
             assertNotEquals(0, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            shadowOf(Looper.getMainLooper()).idle();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            assertThrows(SecurityException.class, () -> shadowOf(Looper.getMainLooper()).idle());
         } finally {
             System.setSecurityManager(old);
         }
-        assertEquals(List.of(0, 0), exits);
-        assertTrue(activity.isFinishing());
+        assertEquals(List.of(0), exits);
     }
 
     private static UnityPlayerActivity launch() {

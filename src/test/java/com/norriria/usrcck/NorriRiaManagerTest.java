@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServerStub;
 
@@ -174,7 +175,9 @@ public class NorriRiaManagerTest {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData.remove("youwan_domain");
         Robolectric.setupActivity(UnityPlayerActivity.class);
-        await("SdkTag", "收到回调初始化失败");
+        // the game tries three times, then shows a toast
+        until(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(3, ShadowLog.getLogsForTag("SdkTag").stream().filter(log -> log.msg.contains("收到回调初始化失败")).count());
     }
 
     private void login(String uid) {

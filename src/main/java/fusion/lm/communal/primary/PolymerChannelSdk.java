@@ -156,7 +156,7 @@ public abstract class PolymerChannelSdk implements CommonInterface {
 
                             @Override
                             public void initFailed(String reason) {
-                                sdkListener.initFailed(reason);
+                                sdkListener.initFailed(reason == null ? "channel init failed" : reason);
                             }
 
                             @Override

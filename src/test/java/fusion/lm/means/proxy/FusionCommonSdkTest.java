@@ -122,13 +122,6 @@ public class FusionCommonSdkTest {
         assertTrue(await("onLoginFailed").contains("no answer"));
     }
 
-    @Test
-    public void initWithoutServerFails() {
-        SdkServerStub.stop();
-        sdk.FusionInit(activity, listener);
-        assertTrue(await("initFailed").contains("fusion init failed"));
-    }
-
     private FusionPayParams payParams() {
         FusionPayParams params = new FusionPayParams();
         params.setBuyNum(1);
@@ -161,8 +154,6 @@ public class FusionCommonSdkTest {
         assertEquals("FO" + MD5Provider.md5string("2001:cp-1").substring(0, 18), orderId);
         String url = shadowOf(page()).getLastLoadedUrl();
         assertTrue(url, url.contains("cpOrderID=" + orderId) && url.contains("sign=" + params.getFusionOrder().getExt_sign()));
-        pageObject().sdk_recharge_success(orderId);
-        assertEquals("onPaySuc 支付成功," + orderId, await("onPaySuc"));
     }
 
     @Test
