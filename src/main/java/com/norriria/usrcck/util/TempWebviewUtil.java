@@ -66,7 +66,7 @@ public class TempWebviewUtil {
                         context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(context, "请检查是否已经安装QQ", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "请检查是否已经安装微信", Toast.LENGTH_LONG).show();
                         return true;
                     }
                     viewGroup.removeView(finalWebView);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,8 +21,10 @@ import fusion.lm.means.callback.FusionsdkListener;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import sdkserver.SdkServerStub;
@@ -168,5 +173,14 @@ public class FusionCommonSdkTest {
         data.setRoleId("r1");
         sdk.FusionSubmitData(activity, data);
         assertEquals("onResult 0 role report accepted", await("onResult"));
+    }
+
+    @Test
+    public void channelApplicationGetsTheAppsEvents() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.onConfigurationChanged(new Configuration());
+        app.onLowMemory();
+        List<String> logs = ShadowLog.getLogsForTag("NorriRiaManager").stream().map(l -> l.msg).collect(Collectors.toList());
+        assertTrue(logs.toString(), logs.containsAll(Arrays.asList("onAppCreate", "onConfigurationChanged", "onLowMemory")));
     }
 }
