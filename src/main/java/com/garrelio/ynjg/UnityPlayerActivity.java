@@ -856,7 +856,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public void hideSplash() {
         Log.i("SdkTag", "hideSplash :");
-        mSplashDialog.dismiss();
+        // Unity calls this on its own thread; the splash was added on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mSplashDialog.dismiss();
+            }
+        });
 
     }
 }

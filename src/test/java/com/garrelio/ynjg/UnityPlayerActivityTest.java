@@ -58,7 +58,7 @@ public class UnityPlayerActivityTest {
         UnityPlayerActivity first = launch();
         String id = first.getImei();
         assertNotEquals("0", id);
-        await(() -> first.SdkInited);
+        assertTrue(first.SdkInited);
         assertEquals(id, launch().getImei());
     }
 
@@ -66,7 +66,6 @@ public class UnityPlayerActivityTest {
     public void initGivesUpAfterThreeTriesWithoutTheServer() {
         SdkServerStub.stop();
         UnityPlayerActivity activity = launch();
-        await(() -> activity.initFailedCount == 3);
         assertFalse(activity.SdkInited);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("fusion init failed: no answer from the server", ShadowToast.getTextOfLatestToast());
@@ -93,7 +92,6 @@ public class UnityPlayerActivityTest {
     @Test
     public void sendDataReachesTheChannelUnderTheActionsEventName() {
         UnityPlayerActivity activity = launch();
-        await(() -> activity.SdkInited);
         String role = "{role_id:r1,role_name:n,role_level:3,server_id:s1,server_name:S,vip_level:1,"
                 + "role_create_time:1700000000000,guildName:g,guildId:7,power:99,job:";
         activity.CallSDKSendData("{action:0,role_id:r1}");
@@ -179,8 +177,11 @@ public class UnityPlayerActivityTest {
         assertEquals(List.of(0), exits);
     }
 
+    /** Starts the game and waits for its SDK init to end, so no init of it answers into a later test. */
     private static UnityPlayerActivity launch() {
-        return Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        await(() -> activity.SdkInited || activity.initFailedCount == 3);
+        return activity;
     }
 
     /** Runs the main looper until done holds, while the SDK's worker threads answer (10 s at most). */
