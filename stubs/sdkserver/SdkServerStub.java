@@ -18,9 +18,7 @@ import fusion.lm.communal.utils.encode.Encryption;
 import fusion.lm.communal.utils.encode.MD5Provider;
 import fusion.lm.communal.utils.various.GsonUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
@@ -118,7 +116,7 @@ public class SdkServerStub {
         String host = slash < 0 ? path.substring(1) : path.substring(1, slash);
         String api = slash < 0 ? "/" : path.substring(slash);
         Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
-        Map<String, String> form = parseForm(readBody(exchange.getRequestBody()));
+        Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String answer;
         if (host.endsWith("youwan-sdk.example")) {
             Log.i(TAG, host + api + " " + GsonUtil.GsonToString(form));
@@ -261,16 +259,6 @@ public class SdkServerStub {
             }
         }
         return map;
-    }
-
-    private static String readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            body.write(buffer, 0, n);
-        }
-        return body.toString("UTF-8");
     }
 
     private static boolean isEmpty(String text) {
