@@ -57,7 +57,6 @@ public class FusionCommonSdk {
     }
 
     public void onApplicationCreate(Application app) {
-        context = app;
         if (channelApplication != null) {
             channelApplication.onCreate();
         }
