@@ -199,6 +199,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
         // SDK teardown runs before the player is destroyed, while Unity is still alive.
         FusionCommonSdk.getInstance().onDestroy(this);
+        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
 
         mUnityPlayer.destroy();
         super.onDestroy();

@@ -67,6 +67,7 @@ public class TempWebviewUtil {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(context, "请检查是否已经安装微信", Toast.LENGTH_LONG).show();
+                        viewGroup.removeView(finalWebView);
                         return true;
                     }
                     viewGroup.removeView(finalWebView);
