@@ -47,9 +47,9 @@ public class RequestPermissionActivity extends Activity {
     }
 
     public void startNodeDiscovery() {
-        // -1 is PERMISSION_DENIED. Below Android 12 BLUETOOTH_SCAN is not a runtime permission, so
-        // the game starts directly without a request.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == -1) {
+        // Below Android 12 BLUETOOTH_SCAN is not a runtime permission, so the game starts directly
+        // without a request.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_DENIED) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 //低于安卓12
                 Log.e("Tag-----", "-----------已经授权");

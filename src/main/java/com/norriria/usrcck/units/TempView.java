@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -224,7 +225,7 @@ public class TempView extends RelativeLayout {
                 callback.showTempView(false, null);
             }
         });
-        webView.setBackgroundColor(0xFFFFFFFF);
+        webView.setBackgroundColor(Color.WHITE);
         addView(webView);
     }
 }
