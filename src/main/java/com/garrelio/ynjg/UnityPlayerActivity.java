@@ -228,7 +228,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     protected void onSaveInstanceState(Bundle outState) {
 
         super.onSaveInstanceState(outState);
-        return;
     }
 
     @Override
@@ -493,7 +492,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 // on a Looper thread or construction throws. The relogin waits 1 s and then also
                 // waits for init.
                 if (arg0) {
-                    new android.os.Handler().postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             /*登入游戏场景*/
@@ -550,7 +549,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public String getImei(){
         // File "imei", key "imei"; the default "0" is the absent sentinel tested in onCreate.
         SharedPreferences preferences = getSharedPreferences("imei", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
         return preferences.getString("imei", "0");
     }
 
@@ -573,14 +571,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         if (SdkInited) {
             FusionCommonSdk.getInstance().FusionLogin(this);
         } else {
-            new android.os.Handler().postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     /*登入游戏场景*/
                     CallSDKLogin();
                 }
             }, 1000);
-            return;
         }
 
     }
@@ -599,7 +596,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         // message a second time.
         UnityPlayer.UnitySendMessage("_AppRoot", "OnNativeMessage", nativeMessage);
 
-        new android.os.Handler().postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 FusionCommonSdk.getInstance().FusionLogout(UnityPlayerActivity.this, true);
@@ -840,14 +837,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public void jumpWebView(String url) {
         Log.i("SdkTag", "jumpWebView url:" + url);
-        final String urlParam = url;//创建Handler对象
         // new Handler() uses the calling thread's Looper; startActivity runs after this call
         // returns. The URL goes in the "url" extra that WebviewActivity reads.
-        Handler mhandler = new Handler();
-        mhandler.post(new Runnable() {
+        new Handler().post(new Runnable() {
             public void run() {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("url", urlParam);
+                bundle.putSerializable("url", url);
                 Intent intent = new Intent(UnityPlayerActivity.this, WebviewActivity.class);
                 intent.putExtras(bundle);//跳转
                 startActivity(intent);

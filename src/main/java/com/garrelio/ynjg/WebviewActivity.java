@@ -30,12 +30,11 @@ public class WebviewActivity extends Activity {
         setContentView(getResources().getIdentifier("activity_webview", "layout", getPackageName()));
         Bundle bundle = this.getIntent().getExtras();//接收url值
         // The activity must be started with a "url" extra; without extras or that key this throws.
-        String uri = bundle.getSerializable("url").toString();
-        mHomeUrl = uri;
+        mHomeUrl = bundle.getSerializable("url").toString();
         Log.e("mHomeUrl","this.mHomeUrl: ");
         initWebView();
         loadWebUrl();
-        TextView closeBtn = (TextView) findViewById(getResources().getIdentifier("closeBtn", "id", getPackageName()));
+        TextView closeBtn = findViewById(getResources().getIdentifier("closeBtn", "id", getPackageName()));
         //添加监听事件
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,7 +55,7 @@ public class WebviewActivity extends Activity {
     }
 
     public void initWebView() {
-        mWebView = (WebView) findViewById(getResources().getIdentifier("webview", "id", getPackageName()));
+        mWebView = findViewById(getResources().getIdentifier("webview", "id", getPackageName()));
 
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -15,16 +15,15 @@ import com.norriria.usrcck.units.BstLog;
 import com.norriria.usrcck.units.ClipboardUtils;
 
 public class TempWebviewUtil {
-    public static void jumpWebview(final Context context, final ViewGroup viewGroup, String _url) {
-        WebView webView = new WebView(context);
-        final WebView finalWebView = webView;
+    public static void jumpWebview(final Context context, final ViewGroup viewGroup, String url) {
+        final WebView webView = new WebView(context);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
                 BstLog.e("LoginView", "shouldOverrideUrlLoading url:" + url);
                 if (url == null) {
-                    viewGroup.removeView(finalWebView);
+                    viewGroup.removeView(webView);
                     return false;
                 } else if (url.toLowerCase().startsWith("wechat://")) {
                     try {
@@ -41,7 +40,7 @@ public class TempWebviewUtil {
                         e.printStackTrace();
                         Toast.makeText(context, "请检查是否已经安装微信", Toast.LENGTH_LONG).show();
                     }
-                    viewGroup.removeView(finalWebView);
+                    viewGroup.removeView(webView);
                     return true;
                 } else if (url.startsWith("http://wpa.qq.com/msgrd")) {
                     try {
@@ -55,7 +54,7 @@ public class TempWebviewUtil {
                         e.printStackTrace();
                         Toast.makeText(context, "请检查是否已经安装QQ", Toast.LENGTH_LONG).show();
                     }
-                    viewGroup.removeView(finalWebView);
+                    viewGroup.removeView(webView);
                     return true;
                 } else if (url.startsWith("weixin://biz/ww/")) {
                     try {
@@ -67,10 +66,10 @@ public class TempWebviewUtil {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(context, "请检查是否已经安装微信", Toast.LENGTH_LONG).show();
-                        viewGroup.removeView(finalWebView);
+                        viewGroup.removeView(webView);
                         return true;
                     }
-                    viewGroup.removeView(finalWebView);
+                    viewGroup.removeView(webView);
                     return true;
                 } else {
                     view.loadUrl(url);
@@ -86,7 +85,6 @@ public class TempWebviewUtil {
         settings.setLoadWithOverviewMode(true);
         settings.setTextZoom(100);
         settings.setDomStorageEnabled(true);
-        String url = _url;
         webView.loadUrl(url);
     }
 }

@@ -92,54 +92,45 @@ public class PolymerUrls {
         StringBuffer baseurl = null;
         switch (type) {
             case TYPE_ZF:
-                String zfFull = "https://account.sdkhost.example/v1/pay";
-                zf = replaceDebugDomain(zfFull);
+                zf = replaceDebugDomain("https://account.sdkhost.example/v1/pay");
                 baseurl = new StringBuffer(zf);
                 break;
             case TYPE_USER:
-                String userFull = "https://account.sdkhost.example/v1/personal";
-                user = replaceDebugDomain(userFull);
+                user = replaceDebugDomain("https://account.sdkhost.example/v1/personal");
                 baseurl = new StringBuffer(user);
 
                 break;
             case TYPE_HB:
-                String hbFull = "https://account.sdkhost.example/v1/new_hongbao";
-                n_hb = replaceDebugDomain(hbFull);
+                n_hb = replaceDebugDomain("https://account.sdkhost.example/v1/new_hongbao");
                 baseurl = new StringBuffer(n_hb);
 
                 break;
             case TYPE_RHA:
-                String rhaFull = "https://rh-api.sdkhost.example/";
-                rha = replaceDebugDomain(rhaFull);
+                rha = replaceDebugDomain("https://rh-api.sdkhost.example/");
                 baseurl = new StringBuffer(rha);
 
                 break;
             case TYPE_PFA:
-                String pfaFull = "https://pf-api.sdkhost.example/";
-                pfa = replaceDebugDomain(pfaFull);
+                pfa = replaceDebugDomain("https://pf-api.sdkhost.example/");
                 baseurl = new StringBuffer(pfa);
 
                 break;
             case TYPE_PFP:
-                String pfpFull = "https://pf-pay.sdkhost.example/";
-                pfp = replaceDebugDomain(pfpFull);
+                pfp = replaceDebugDomain("https://pf-pay.sdkhost.example/");
                 baseurl = new StringBuffer(pfp);
 
                 break;
             case TYPE_PFL:
-                String pflFull = "https://pf-log.sdkhost.example/";
-                pfl = replaceDebugDomain(pflFull);
+                pfl = replaceDebugDomain("https://pf-log.sdkhost.example/");
                 baseurl = new StringBuffer(pfl);
 
                 break;
             case TYPE_NOTICE_X:
-                String notice_xFull = "https://account.sdkhost.example/v1/notice";
-                notice_x = replaceDebugDomain(notice_xFull);
+                notice_x = replaceDebugDomain("https://account.sdkhost.example/v1/notice");
                 baseurl = new StringBuffer(notice_x);
                 break;
             case TYPE_NOTICE_Y:
-                String notice_yFull = "https://account.sdkhost.example/v1/notice";
-                notice_y = replaceDebugDomain(notice_yFull);
+                notice_y = replaceDebugDomain("https://account.sdkhost.example/v1/notice");
                 baseurl = new StringBuffer(notice_y);
                 break;
             default:
