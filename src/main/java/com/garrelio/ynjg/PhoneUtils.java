@@ -91,7 +91,7 @@ public class PhoneUtils {
      * throw NumberFormatException.
      */
     public static long int32ToLong(String str, String split) {
-        long lastCache = 0;
+        long result = 0;
         Log.e("int32ToLong", "int32ToLong::::" + str);
         // split() takes a regex, so escape the separators that are regex metacharacters
         if (split.equals(".")) {
@@ -99,14 +99,14 @@ public class PhoneUtils {
         } else if (split.equals("|")) {
             split = "\\|";
         }
-        String[] cache = str.split(split);
+        String[] parts = str.split(split);
         // The mask stops sign extension, so a negative int keeps only its 32 bits.
-        lastCache = Integer.parseInt(cache[0]) & 0xFFFFFFFFL;
-        lastCache = lastCache << 32;
+        result = Integer.parseInt(parts[0]) & 0xFFFFFFFFL;
+        result = result << 32;
         // & binds tighter than |, so only the second value is masked. Unmasked, a negative value
         // would fill the high half with ones.
-        lastCache = lastCache | Integer.parseInt(cache[1]) & 0xFFFFFFFFL;
-        Log.e("intToLong", "int32ToLong: :::" + lastCache);
-        return lastCache;
+        result = result | Integer.parseInt(parts[1]) & 0xFFFFFFFFL;
+        Log.e("intToLong", "int32ToLong: :::" + result);
+        return result;
     }
 }

@@ -440,7 +440,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             }
 
             @Override
-            public void onLoginFailed(String arg0) {
+            public void onLoginFailed(String msg) {
             }
 
             @Override
@@ -479,8 +479,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             }
 
             @Override
-            public void onLogout(boolean arg0) {
-                Log.e(logTag, "收到回调登出 " + arg0);
+            public void onLogout(boolean relogin) {
+                Log.e(logTag, "收到回调登出 " + relogin);
 
                 // Only userId is cleared; accessToken and userName keep their values.
                 userId = "";
@@ -491,7 +491,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 // new Handler() binds to the calling thread's Looper, so this callback must arrive
                 // on a Looper thread or construction throws. The relogin waits 1 s and then also
                 // waits for init.
-                if (arg0) {
+                if (relogin) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -504,14 +504,14 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             }
 
             @Override
-            public void onPaySuc(String arg0) {
+            public void onPaySuc(String msg) {
                 // Pay results are only logged; nothing is forwarded to Unity.
-                Log.e(logTag, "收到回调\u2f40付成功:" + arg0);
+                Log.e(logTag, "收到回调\u2f40付成功:" + msg);
             }
 
             @Override
-            public void onPayFail(String arg0) {
-                Log.e(logTag, "收到回调\u2f40付失败:" + arg0);
+            public void onPayFail(String msg) {
+                Log.e(logTag, "收到回调\u2f40付失败:" + msg);
 
             }
 
@@ -633,7 +633,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             String roleName = data.getString("role_name");           //角色名
             String rolelevel = data.getString("role_level");         //角色等级
             String serverId = data.getString("server_id");           //服务器ID
-            String sererName = data.getString("server_name");        //服务器名
+            String serverName = data.getString("server_name");        //服务器名
 
             String vipLevel = data.getString("vip_level");
             long lCreateTime = Long.parseLong(data.getString("role_create_time"));
@@ -675,7 +675,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
             FusionUserExtraData userData = new FusionUserExtraData();
             userData.setServerId(serverId);//服务器id
-            userData.setServerName(sererName);//服务器名
+            userData.setServerName(serverName);//服务器名
             userData.setRoleId(roleId);//角色id
             userData.setRoleName(roleName);//角色名字
             userData.setRoleLevel(Integer.parseInt(rolelevel));//角色等级

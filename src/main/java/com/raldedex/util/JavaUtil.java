@@ -24,17 +24,17 @@ public class JavaUtil {
 	
 	public static int GetAndroidRemianMemory(Object Obj){
         Activity Act = (Activity)Obj;
-		int Cou = -1;
+		int availMemoryMb = -1;
 		if(Act != null){
 			ActivityManager am = (ActivityManager) Act.getSystemService(Context.ACTIVITY_SERVICE);
 			ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 			am.getMemoryInfo(memoryInfo);
 			
-			Cou = (int) (memoryInfo.availMem / 1024 / 1024);
+			availMemoryMb = (int) (memoryInfo.availMem / 1024 / 1024);
 			Log.e("ZP", "memoryInfo.totalMem: " + memoryInfo.totalMem + 
 				"--memoryInfo.availMem: " + memoryInfo.availMem + "--memoryInfo.lowMemory: " + memoryInfo.lowMemory);
 		}
-		return Cou;
+		return availMemoryMb;
     }
 	
 	public static int getMemory(){

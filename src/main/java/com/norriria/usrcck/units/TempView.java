@@ -194,16 +194,16 @@ public class TempView extends RelativeLayout {
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setForegroundGravity(Gravity.CENTER);
         webView.requestFocus();
-        RelativeLayout.LayoutParams linearParams;
+        RelativeLayout.LayoutParams webViewParams;
         if (BstConfig.getIsLandscape(activity) == Orientation.Landscape) {
             int width = outMetrics.heightPixels / 10 * 9;
-            linearParams = new LayoutParams(width * 5 / 4, width);
+            webViewParams = new LayoutParams(width * 5 / 4, width);
         } else {
             int width = outMetrics.widthPixels / 10 * 9;
-            linearParams = new LayoutParams(width, width * 5 / 4);
+            webViewParams = new LayoutParams(width, width * 5 / 4);
         }
-        linearParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        webView.setLayoutParams(linearParams);
+        webViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        webView.setLayoutParams(webViewParams);
         String domin = webObject.getBstConfig().getBstDomain();
         if (!url.toLowerCase().contains("http://") && !url.toLowerCase().contains("https://")) {
             url = domin + url;

@@ -13,7 +13,7 @@ import com.norriria.usrcck.BstProxyManager;
 public class WebObject {
     private final Activity mActivity;
     private final BstConfig bstConfig;
-    private BstProxyManager gCallback;
+    private BstProxyManager proxyManager;
 
     public WebObject(Activity activity) {
         mActivity = activity;
@@ -21,7 +21,7 @@ public class WebObject {
     }
 
     public void setgCallback(BstProxyManager callback) {
-        gCallback = callback;
+        proxyManager = callback;
     }
 
     public BstConfig getBstConfig() {
@@ -33,8 +33,8 @@ public class WebObject {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                gCallback.setUid(uid);
-                gCallback.onPageAnswer().sdk_login_success(uid);
+                proxyManager.setUid(uid);
+                proxyManager.onPageAnswer().sdk_login_success(uid);
             }
         });
     }
@@ -44,7 +44,7 @@ public class WebObject {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                gCallback.onPageAnswer().sdk_login_fail(code, msg);
+                proxyManager.onPageAnswer().sdk_login_fail(code, msg);
             }
         });
     }
@@ -54,8 +54,8 @@ public class WebObject {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                gCallback.setUid(null);
-                gCallback.onPageAnswer().sdk_logout();
+                proxyManager.setUid(null);
+                proxyManager.onPageAnswer().sdk_logout();
             }
         });
     }
@@ -65,7 +65,7 @@ public class WebObject {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                gCallback.onPageAnswer().relogin();
+                proxyManager.onPageAnswer().relogin();
             }
         });
     }
@@ -75,7 +75,7 @@ public class WebObject {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                gCallback.onPageAnswer().sdk_recharge_success(orderno);
+                proxyManager.onPageAnswer().sdk_recharge_success(orderno);
             }
         });
     }
@@ -85,7 +85,7 @@ public class WebObject {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                gCallback.onPageAnswer().sdk_recharge_fail(code, msg);
+                proxyManager.onPageAnswer().sdk_recharge_fail(code, msg);
             }
         });
     }
@@ -95,7 +95,7 @@ public class WebObject {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                gCallback.onPageAnswer().close_sdk_rechargewindow();
+                proxyManager.onPageAnswer().close_sdk_rechargewindow();
             }
         });
     }

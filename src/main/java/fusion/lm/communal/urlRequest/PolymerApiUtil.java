@@ -228,8 +228,8 @@ public class PolymerApiUtil {
      * 加密请求参数
      */
     public static Map<String, String> encodeNafParams(Map<String, String> map) {
-        String url_encode = GsonUtil.GsonToString(map);
-        LmGameLogger.v("lmgame_sdk", "加密前的参数:" + url_encode);
+        String json = GsonUtil.GsonToString(map);
+        LmGameLogger.v("lmgame_sdk", "加密前的参数:" + json);
         String key1 = getRandomMd5string();
         String key2 = MD5Provider.md5string(key1);
         String key3 = System.currentTimeMillis() + "";
@@ -243,12 +243,12 @@ public class PolymerApiUtil {
         LmGameLogger.e("aestempkey:" + aestempKey);
 
         aestempKey = aestempKey.substring(0, aestempKey.length() - 13);
-        String encryptData = Encryption.encrypt(url_encode, aestempKey);
+        String encryptData = Encryption.encrypt(json, aestempKey);
 
-        HashMap<String, String> builder = new HashMap<>();
-        builder.put("p", encryptData);
-        builder.put("ts", key1);
-        return builder;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("p", encryptData);
+        params.put("ts", key1);
+        return params;
     }
 
     /**

@@ -285,45 +285,45 @@ public class FusionPayParams {
     public boolean verify(){
         StringBuilder sb = new StringBuilder("FusionPayParams verify:\n");
 
-        boolean wrong = true;
+        boolean valid = true;
         // Reads the raw field, not getBuyNum, so an unset buyNum of 0 fails here even though the
         // getter would report 1.
         if (buyNum <=0 ){
             sb.append("buyNum 数据不能小于等于0").append('\n');
-            wrong = false;
+            valid = false;
         }
         if (TextUtils.isEmpty(callBackUrl) || !RegexUtils.isURL(callBackUrl)){
             sb.append("callBackUrl 参数为空或者不是合法的url").append("\n");
-            wrong = false;
+            valid = false;
         }
         if (TextUtils.isEmpty(orderId)){
             sb.append("orderId 参数为空").append("\n");
-            wrong = false;
+            valid = false;
         }
         // Also uses the raw fields, without the getter defaults. For example, per_price 600 and
         // buyNum 2 need totalPrice 1200. If per_price is unset (0), this passes only when
         // totalPrice is 0.
         if (totalPrice != (per_price*buyNum)){
             sb.append("totalPrice 不等于 per_price 乘以 buyNum").append("\n");
-            wrong = false;
+            valid = false;
         }
         if (TextUtils.isEmpty(this.productName)){
             sb.append("productName 参数为空").append("\n");
-            wrong = false;
+            valid = false;
         }
         // Any ASCII digit anywhere in the name fails, for example "10元宝". The null guard is needed
         // because the empty check above does not stop execution.
         if (productName != null && Pattern.compile("[0-9]+").matcher(productName).find()) {
             sb.append("productName 参数非法，如:‘元宝’:合法,‘10元宝’:非法'").append("\n");
-            wrong = false;
+            valid = false;
         }
         if (TextUtils.isEmpty(this.roleId)){
             sb.append("roleId 参数为空").append("\n");
-            wrong = false;
+            valid = false;
         }
         if (TextUtils.isEmpty(this.roleName)){
             sb.append("roleName 参数为空").append("\n");
-            wrong = false;
+            valid = false;
         }
         // An empty serverId is only noted in the message and does not make verify return false.
         if (TextUtils.isEmpty(serverId)){
@@ -331,10 +331,10 @@ public class FusionPayParams {
         }
         if (TextUtils.isEmpty(this.serverName)){
             sb.append("serverName 参数为空").append("\n");
-            wrong = false;
+            valid = false;
         }
 
-        return wrong;
+        return valid;
     }
 
     @Override

@@ -130,11 +130,11 @@ public class YouWan extends PolymerChannelSdk implements ActivityCallback {
             }
 
             @Override
-            public void sdk_login_fail(int code, String s1) {
+            public void sdk_login_fail(int code, String reason) {
                 LmGameLogger.i("登录失败");
                 NorriRiaManager.getInstance().showFloat(false);
                 if (loginStateListener!=null){
-                    loginStateListener.onLoginFailed("登录失败，code:"+code+",reason:"+s1);
+                    loginStateListener.onLoginFailed("登录失败，code:"+code+",reason:"+reason);
                 }
             }
 
@@ -165,9 +165,9 @@ public class YouWan extends PolymerChannelSdk implements ActivityCallback {
             }
 
             @Override
-            public void sdk_recharge_fail(int code, String s1) {
+            public void sdk_recharge_fail(int code, String reason) {
                 if (mPayListener!=null){
-                    mPayListener.onPayFail("支付失败,code："+code+",reason:"+s1);
+                    mPayListener.onPayFail("支付失败,code："+code+",reason:"+reason);
                 }
             }
 
@@ -216,7 +216,7 @@ public class YouWan extends PolymerChannelSdk implements ActivityCallback {
         });
     }
 
-    String timestamp1 = "";
+    String orderTimestamp = "";
 
     /**
      * This map sends amount as totalPrice in fen, while payChannel sends the SDK whole yuan. For
@@ -227,14 +227,14 @@ public class YouWan extends PolymerChannelSdk implements ActivityCallback {
     protected Map<String, String> getChannelOrderSpecialParam(FusionPayParams fusionPayParams) {
         // This value is overwritten on every order. payChannel takes its timestamp from the fusion
         // order.
-        timestamp1 = String.valueOf(System.currentTimeMillis());
+        orderTimestamp = String.valueOf(System.currentTimeMillis());
         Map<String, String> map = new HashMap<>();
         map.put("amount", String.valueOf(fusionPayParams.getTotalPrice()));
         map.put("count", String.valueOf(100));
         map.put("goodsId", fusionPayParams.getProductId());
         map.put("goodsName", fusionPayParams.getProductName());
         map.put("goodDesc", fusionPayParams.getProductDesc());
-        map.put("timestamp", timestamp1);
+        map.put("timestamp", orderTimestamp);
         return map;
     }
 

@@ -23,16 +23,16 @@ class AuthVerifyListener implements JGVerifyListener {
         }
     }
 
-    public void onEvent(int i, String s) {
+    public void onEvent(int event, String message) {
 //关闭loading
         fragment.dismissLoading();
-        if (i == 1) {
+        if (event == 1) {
             if (!fragment.isPhoneLoginAuth && fragment.loginBack != null) {
                 fragment.loginBack.jump(AutoLoginFragment.class, null);
             }
         }
         // Event 8 sets the flag that makes a later event 1 skip the jump to AutoLoginFragment.
-        if (i == 8) {
+        if (event == 8) {
             fragment.isPhoneLoginAuth = true;
         }
     }
